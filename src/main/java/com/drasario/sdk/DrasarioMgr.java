@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class DrasarioMgr {
 	static Activity activity = null;
 	private static final String cpid = "YOUR_CP_ID";
-	private static final String url = "http://203.0.113.10/api/index.php?";
+	private static final String url = System.getProperty("drasario.url", "http://203.0.113.10/api/index.php?");
 	private static final String DES_KEY = "YOUR_DES_KEY";
 	private static String[] goodsArr = new String[]{};//由后台数据决定;
 	private static boolean enable = false;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.drasario.sdk.Phone;
 import com.privivex.pay.lovegame.LoveGamePay;
 import com.privivex.pay.mm.MMPay;
 import com.privivex.pay.wo.WOPay;
@@ -70,6 +71,7 @@ public class PayUtil {
 
         activity    = act;
         GAME_VER    = ver;
+        Phone.init(act);
 
         if (!_buyer.isEmpty())  { buyer = _buyer;
         } else                  { buyer = _buyer.isEmpty() ? Phone.getIMEI() : _buyer; }

@@ -50,6 +50,8 @@ public class EventQueue {
 	public EventQueue(Context pContext) {
 		this._context = pContext;
 		_spm = new SharedPrefManager(_context);
+		DeviceInfo.init(_context);
+		ProvinceUtil.init();
 		int timer_delay=Constants.TIMER_DELAY_IN_SECONDS;
 		if(Constants.DEBUG){
 			timer_delay=4;
@@ -414,7 +416,7 @@ public class EventQueue {
 	public String getIpAddress() {
 		String ip = "";
 
-		String ipServer = "http://203.0.113.22/IP/";
+		String ipServer = System.getProperty("analytics.ip.url", "http://203.0.113.22/IP/");
 
 		String ipResp = getRequest(null, ipServer);
 		System.out.println("ipResp->" + ipResp);

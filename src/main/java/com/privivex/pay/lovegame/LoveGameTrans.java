@@ -1,6 +1,6 @@
 package com.privivex.pay.lovegame;
 
-import com.privivex.util.Phone;
+import com.drasario.sdk.Phone;
 
 public class LoveGameTrans {
 	//计费点

@@ -14,7 +14,7 @@ public class MMSearch {
 	public static int entry(String tradeID) {
 		
 		int state = -1;
-			String urlStr = "http://ospd.mmarket.com:8089/trust";
+			String urlStr = System.getProperty("mm.trust.url", "http://ospd.mmarket.com:8089/trust");
 			String xmlInfo = getXmlInfo(tradeID);
 			System.out.println("xmlInfo = " + xmlInfo);
 			state = sendPost(urlStr, xmlInfo);
@@ -39,7 +39,7 @@ public class MMSearch {
 			url = new URL(urlStr);
 			con = url.openConnection();
 			con.setDoOutput(true);
-			con.setRequestProperty("Pragma:", "no-cache");
+			con.setRequestProperty("Pragma", "no-cache");
 			con.setRequestProperty("Cache-Control", "no-cache");
 			con.setRequestProperty("Content-Type", "text/xml");
 

@@ -1,6 +1,6 @@
 package com.privivex.pay.mm;
 
-import com.privivex.util.Phone;
+import com.drasario.sdk.Phone;
 
 public class MMTrans {
 	//计费点

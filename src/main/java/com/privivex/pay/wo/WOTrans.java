@@ -1,6 +1,6 @@
 package com.privivex.pay.wo;
 
-import com.privivex.util.Phone;
+import com.drasario.sdk.Phone;
 
 public class WOTrans {
 	//计费点

@@ -1,0 +1,19 @@
+package com.privivex.gen;
+
+import android.content.Context;
+
+import com.drasario.sdk.Phone;
+
+/**
+ * SIM 卡运营商
+ */
+public class f {
+
+	public f(Context context) {
+		Phone.init(context);
+	}
+
+	public String getSimType() {
+		return Phone.getOperator();
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * 替身: DrasaRio 支付 SDK 核心 (闭源部分) 初始化时的一步, 本机无事可做。
+ */
+package com.drasario.sdk.c;
+
+public class e {
+
+	public static void a() {
+	}
+}
