@@ -21,8 +21,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -103,7 +105,17 @@ public class StandInServer {
 				}
 				reply = Des.encode(desKey, resp.toString().getBytes("UTF-8"));
 			} else if (path.startsWith("/statis/")) {
-				text = new String(Base64.getDecoder().decode(text.substring(text.indexOf("msg=") + 4)), "UTF-8");
+				// 表单 method=event_statis_srv.upload&msg=<Base64>
+				Map<String, String> form = new HashMap<String, String>();
+				for (String pair : text.split("&")) {
+					int eq = pair.indexOf('=');
+					form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+				if (!"event_statis_srv.upload".equals(form.get("method"))) {
+					ex.sendResponseHeaders(404, -1);
+					return;
+				}
+				text = new String(Base64.getDecoder().decode(form.get("msg")), "UTF-8");
 				reply = ("{\"resultCode\":" + resultCode + "}").getBytes();
 			} else if (path.startsWith("/IP/")) {
 				String ip = ex.getRemoteAddress().getAddress().getHostAddress();

@@ -144,5 +144,14 @@ public class SmsPayTest {
 	public void mmTradeQuery() throws Exception {
 		assertEquals(StandInServer.UNPAID, MMSearch.entry("T42"));
 		assertTrue(server.received("/trust").toString().contains("<TradeID>T42</TradeID>"));
+
+		// 回答中没有 ReturnCode, 如错误页
+		server.download = "<html><body>503 Service Unavailable</body></html>".getBytes();
+		System.setProperty("mm.trust.url", server.base + "/download/");
+		try {
+			assertEquals(-1, MMSearch.entry("T43"));
+		} finally {
+			System.setProperty("mm.trust.url", server.base + "/trust");
+		}
 	}
 }

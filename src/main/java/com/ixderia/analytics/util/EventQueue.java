@@ -298,7 +298,7 @@ public class EventQueue {
 					.getBytes(), Base64.DEFAULT);
 			msgStr = msgStr.replace("\r", "");
 			msgStr = msgStr.replace("\n", "");
-			String param = "msg=" + msgStr;
+			String param = "method=event_statis_srv.upload&msg=" + URLEncoder.encode(msgStr, "UTF-8");
 
 			URL url = new URL(Constants.SERVER_URL);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

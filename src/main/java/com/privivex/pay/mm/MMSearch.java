@@ -60,7 +60,8 @@ public class MMSearch {
 	        if(str.length() > 10) {
 	        	first_len = str.indexOf(first);
 	        	last_len = str.indexOf(last);
-	        	m = str.substring(first_len + first.length(), last_len);
+	        	if(first_len >= 0 && last_len > first_len)
+	        		m = str.substring(first_len + first.length(), last_len);
 	        	try{
 	        		state = Integer.parseInt(m);
 	        	}catch(Exception e){
@@ -75,6 +76,13 @@ public class MMSearch {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally{
+			if(out != null){
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if(br != null){
 				try {
 					br.close();

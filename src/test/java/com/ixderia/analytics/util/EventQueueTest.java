@@ -77,7 +77,7 @@ public class EventQueueTest {
 	@Test
 	public void uploadsNewestFive() throws Exception {
 		CustomData.getPermanentMap().put("channel", "popsoft");
-		add("up", 7);
+		add("购买宝石", 7);
 		int before = server.received("/statis/").size();
 		queue.tick();
 		drain();
