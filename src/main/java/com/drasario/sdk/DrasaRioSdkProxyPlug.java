@@ -61,7 +61,7 @@ public class DrasaRioSdkProxyPlug
 	public static void pay(int amout, String payWay,
 			IOnDrasaRioSdkListener callback)
 	{		
-		pay(mPayManager.d(),amout,payWay,callback);	
+		pay(mPayManager != null ? mPayManager.d() : null,amout,payWay,callback);	
 		
 	}
 
@@ -74,7 +74,7 @@ public class DrasaRioSdkProxyPlug
 	protected static void pay(int amout, String payWay,
 			Object aObj)
 	{		
-		DrasaRioSdkProxyPlug.pay(mPayManager.d(), amout, payWay, aObj);	
+		DrasaRioSdkProxyPlug.pay(mPayManager != null ? mPayManager.d() : null, amout, payWay, aObj);	
 		
 	}
 

@@ -126,8 +126,10 @@ public class DrasarioMgr {
 		            
 		} catch (JSONException e) {
 		        e.printStackTrace();
+		        return;
 		} catch (Exception e) {
 		        e.printStackTrace();
+		        return;
 		}
 		
 		final byte[] request = requestData;
@@ -166,8 +168,10 @@ public class DrasarioMgr {
 		            
 		} catch (JSONException e) {
 		        e.printStackTrace();
+		        return;
 		} catch (Exception e) {
 		        e.printStackTrace();
+		        return;
 		}
 		
 		final byte[] request = requestData;

@@ -41,15 +41,12 @@ public class DownloadRunnable implements Runnable {
 		}
 
 		File file = new File(Environment.getExternalStorageDirectory(), app_name + ".apk");
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (InputStream input = in; FileOutputStream out = new FileOutputStream(file)) {
 			byte[] buf = new byte[4096];
 			int len;
-			while ((len = in.read(buf)) != -1) {
+			while ((len = input.read(buf)) != -1) {
 				out.write(buf, 0, len);
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			// 传输中断
 			handler.sendEmptyMessage(SoulService.DOWNLOAD_FAIL);

@@ -58,9 +58,9 @@ public class SearchThread extends Thread {
 
 	// 消息回复
 	private void sendNotify(int result) {
-		if (nTimes < TIMES && result > 0) {
+		if (result > 0) {
 			result = 0;
-		} else if (nTimes >= TIMES) {
+		} else if (result == 0) {
 			result = -3;// 连接异常
 		} else if (result < 0) {
 			result = 1;// 充值失败

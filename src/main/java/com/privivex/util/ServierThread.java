@@ -31,6 +31,7 @@ public class ServierThread extends Thread {
 
 	@Override
 	public void run() {
+		HttpURLConnection conn = null;
 		try {
 			String param = "gameid=" + encode(PayUtil.GAMEID)
 					+ "&gamever=" + encode(Constants.GAMEVERSION)
@@ -43,7 +44,7 @@ public class ServierThread extends Thread {
 					+ "&result=" + type
 					+ "&paytype=" + encode(Control.getPayType());
 
-			HttpURLConnection conn = (HttpURLConnection) new URL(Constants.PAY_REPORT_URL).openConnection();
+			conn = (HttpURLConnection) new URL(Constants.PAY_REPORT_URL).openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setReadTimeout(5 * 1000);
 			conn.setRequestMethod("POST");
@@ -52,9 +53,10 @@ public class ServierThread extends Thread {
 			out.write(param.getBytes("UTF-8"));
 			out.close();
 			Log.d(TAG, "report " + param + " => " + conn.getResponseCode());
-			conn.disconnect();
 		} catch (Exception e) {
 			Log.e(TAG, "上报失败: " + e);
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 	}
 

@@ -117,7 +117,7 @@ public class EventQueue {
 	/**
 	 * 确保执行器已创建
 	 */
-	void ensureExecutor() {
+	synchronized void ensureExecutor() {
 		if (_executor == null) {
 			_executor = Executors.newSingleThreadExecutor();
 		}
@@ -242,8 +242,9 @@ public class EventQueue {
 
 	private boolean requestAPI(JSONObject send_data) {
 
+		HttpClient client = null;
 		try {
-			HttpClient client = new DefaultHttpClient();// 开启一个客户端
+			client = new DefaultHttpClient();// 开启一个客户端
 			client.getParams().setParameter("http.connection.timeout",
 					Constants.CONNECTION_TIMEOUT);
 			client.getParams().setParameter("http.socket.timeout",
@@ -286,12 +287,15 @@ public class EventQueue {
 		} catch (Exception e) {
 			SGLog.e(TAG, "连接服务器出错" + e);
 			if(SGLog.LOG) e.printStackTrace();
+		} finally {
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 		return false;
 	}
 
 	private boolean requestAPIConn(final JSONObject send_data) {
 
+		HttpURLConnection conn = null;
 		try {
 			// 提交数据
 			String msgStr = Base64.encodeToString(send_data.toString()
@@ -301,7 +305,7 @@ public class EventQueue {
 			String param = "method=event_statis_srv.upload&msg=" + URLEncoder.encode(msgStr, "UTF-8");
 
 			URL url = new URL(Constants.SERVER_URL);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(2 * 1000);
 			conn.setReadTimeout(2 * 1000);
 			conn.setRequestMethod("POST");
@@ -348,6 +352,8 @@ public class EventQueue {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 		return false;
 
@@ -448,6 +454,7 @@ public class EventQueue {
 
 		StringBuffer params = new StringBuffer();
 		JSONObject jsonObject = new JSONObject();
+		HttpURLConnection conn = null;
 		try {
 
 			if ((postData != null) && (!postData.isEmpty())) {
@@ -472,7 +479,7 @@ public class EventQueue {
 
 			String param = params.toString();
 			URL url = new URL(ipServer);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(2 * 1000);
 			conn.setReadTimeout(2 * 1000);
 			conn.setRequestMethod("POST");
@@ -507,6 +514,8 @@ public class EventQueue {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 		return "";
 
@@ -515,8 +524,9 @@ public class EventQueue {
 	private String getRequestHttpClient(HashMap<String, String> postData,
 			String url) {
 
+		HttpClient client = null;
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 		
 			client.getParams().setParameter("http.connection.timeout", 2000);
 			client.getParams().setParameter("http.socket.timeout", 2000);
@@ -554,6 +564,8 @@ public class EventQueue {
 			}
 		} catch (Exception e) {
 			return "";
+		} finally {
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 	}
 
