@@ -2,15 +2,15 @@ package com.privivex.util;
 
 import android.content.Context;
 
-import com.privivex.gen.f;
+import com.privivex.gen.SimCard;
 
 public class Operator {
 
-	private f sim = null;
+	private SimCard sim = null;
 
 	public Operator(Context context) {
 
-		sim = new f(context);
+		sim = new SimCard(context);
 	}
 
 	public String getOperatorType() {

@@ -7,9 +7,9 @@ import com.drasario.sdk.Phone;
 /**
  * SIM 卡运营商
  */
-public class f {
+public class SimCard {
 
-	public f(Context context) {
+	public SimCard(Context context) {
 		Phone.init(context);
 	}
 
