@@ -9,13 +9,13 @@ public class MMIAPListener implements OnSMSPurchaseListener{
 	private MMPay mmpay = null;
 	private boolean inited = false;
 	
-	public MMIAPListener(MMPay context, 
+	public MMIAPListener(MMPay mmpay, 
 			MMIAPHandler iapHandler){
-		mmpay = context;
+		this.mmpay = mmpay;
 	}
 
-	public MMIAPListener(MMPay context, MMIAPHandler purchage2, String paycode) {
-		mmpay = context;
+	public MMIAPListener(MMPay mmpay, MMIAPHandler iapHandler, String paycode) {
+		this.mmpay = mmpay;
 	}
 
 	public boolean inited() {
@@ -23,18 +23,18 @@ public class MMIAPListener implements OnSMSPurchaseListener{
 	}
 
 	@Override
-	public void onBillingFinish(int code,  HashMap arg1) {
+	public void onBillingFinish(int code,  HashMap info) {
 		String result = "";
 		String paycode="";
 		String tradeID="";
 		if (code == 1001) {
 			// 订购成功
-			if (arg1 != null) {
-				paycode = (String) arg1.get("Paycode");
+			if (info != null) {
+				paycode = (String) info.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
-				tradeID = (String) arg1.get("TradeID");
+				tradeID = (String) info.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() != 0) {
 					result += ",tradeid:" + tradeID;
 				}
@@ -42,12 +42,12 @@ public class MMIAPListener implements OnSMSPurchaseListener{
 			}
 		} 
 		else if(code == 1214){ 
-			if (arg1 != null) {
-				paycode = (String) arg1.get("Paycode");
+			if (info != null) {
+				paycode = (String) info.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
-				tradeID = (String) arg1.get("TradeID");
+				tradeID = (String) info.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() != 0) {
 					result += ",tradeid:" + tradeID;
 				}
@@ -56,8 +56,8 @@ public class MMIAPListener implements OnSMSPurchaseListener{
 			String reason = "订购结果：" + SMSPurchase.getReason(code);
 		}
 		else if (code == 1201){
-			if(arg1!=null){
-				paycode = (String) arg1.get("Paycode");
+			if(info!=null){
+				paycode = (String) info.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
@@ -65,12 +65,12 @@ public class MMIAPListener implements OnSMSPurchaseListener{
 			mmpay.payResult(-2, tradeID, paycode);
 		}
 		else {
-			if (arg1 != null) {
-				paycode = (String) arg1.get("Paycode");
+			if (info != null) {
+				paycode = (String) info.get("Paycode");
 				if (paycode != null && paycode.trim().length() != 0) {
 					result += ",Paycode:" + paycode;
 				}
-				tradeID = (String) arg1.get("TradeID");
+				tradeID = (String) info.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() != 0) {
 					result += ",tradeid:" + tradeID;
 				}
