@@ -87,7 +87,7 @@ public class EventQueue {
 	}
 
 	public int size() {
-		return _spm.getEvents(0).length;
+		return _spm.getEvents(SharedPrefManager.ALLEVENTS).length;
 	}
 
 	public void addEvent(Event pEvent) {
@@ -141,7 +141,7 @@ public class EventQueue {
 						SGLog.i(TAG, "已超过今日最大上传数");
 						return;
 					}
-					List<Event> eventList = _spm.getEventList(1);
+					List<Event> eventList = _spm.getEventList(SharedPrefManager.LESSEVENTS);
 					if (Utils.isEmpty(eventList)) {
 						SGLog.i(TAG, "数据为空on tick()");
 						return;
@@ -217,8 +217,7 @@ public class EventQueue {
 			// 添加数据
 			JSONArray array = new JSONArray();
 			for (Event event : eventList) {
-				JSONObject jb = new JSONObject();
-				jb = event.toJson();
+				JSONObject jb = event.toJson();
 				if (jb != null) {
 					array.put(jb);
 				}
@@ -306,8 +305,8 @@ public class EventQueue {
 
 			URL url = new URL(Constants.SERVER_URL);
 			conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(2 * 1000);
-			conn.setReadTimeout(2 * 1000);
+			conn.setConnectTimeout(Constants.CONNECTION_TIMEOUT);
+			conn.setReadTimeout(Constants.SO_TIMEOUT);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
@@ -316,7 +315,7 @@ public class EventQueue {
 					&& Build.VERSION.SDK_INT > 13) {
 				conn.setRequestProperty("Connection", "close");
 			}
-			SGLog.i("EventQueue", "base64->" + param);
+			SGLog.i(TAG, "base64->" + param);
 			OutputStream out = conn.getOutputStream();
 			out.write(param.getBytes());
 			out.flush();
@@ -458,16 +457,16 @@ public class EventQueue {
 		try {
 
 			if ((postData != null) && (!postData.isEmpty())) {
-				Iterator iter = postData.entrySet().iterator();
+				Iterator<Map.Entry<String, String>> iter = postData.entrySet().iterator();
 				while (iter.hasNext()) {
-					Map.Entry element = (Map.Entry) iter.next();
+					Map.Entry<String, String> element = iter.next();
 
-					jsonObject.put((String) element.getKey(),
-							(String) element.getValue());
+					jsonObject.put(element.getKey(),
+							element.getValue());
 
-					params.append(((String) element.getKey())).append("=")
-							.append(((String) URLEncoder.encode(
-									(String) element.getValue(), "UTF-8")))
+					params.append(element.getKey()).append("=")
+							.append(URLEncoder.encode(
+									element.getValue(), "UTF-8"))
 							.append("&");
 
 				}
@@ -480,8 +479,8 @@ public class EventQueue {
 			String param = params.toString();
 			URL url = new URL(ipServer);
 			conn = (HttpURLConnection) url.openConnection();
-			conn.setConnectTimeout(2 * 1000);
-			conn.setReadTimeout(2 * 1000);
+			conn.setConnectTimeout(Constants.CONNECTION_TIMEOUT);
+			conn.setReadTimeout(Constants.SO_TIMEOUT);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
@@ -528,18 +527,18 @@ public class EventQueue {
 		try {
 			client = new DefaultHttpClient();
 		
-			client.getParams().setParameter("http.connection.timeout", 2000);
-			client.getParams().setParameter("http.socket.timeout", 2000);
+			client.getParams().setParameter("http.connection.timeout", Constants.CONNECTION_TIMEOUT);
+			client.getParams().setParameter("http.socket.timeout", Constants.SO_TIMEOUT);
 			HttpPost httpPost = new HttpPost(url);
 			// 将数据合成名值对
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			if ((postData != null) && (!postData.isEmpty())) {
-				Iterator iter = postData.entrySet().iterator();
+				Iterator<Map.Entry<String, String>> iter = postData.entrySet().iterator();
 				while (iter.hasNext()) {
-					Map.Entry element = (Map.Entry) iter.next();
+					Map.Entry<String, String> element = iter.next();
 
-					params.add(new BasicNameValuePair((String) element.getKey(),
-							(String) element.getValue()));
+					params.add(new BasicNameValuePair(element.getKey(),
+							element.getValue()));
 				}
 			}
 			// 进行数据的提交及编码
@@ -547,8 +546,7 @@ public class EventQueue {
 			// =client.execute(httpPost);中已经执行了对URL地址的提交并返回结果，HttpResponse为返回结果
 			HttpResponse httpResponse = client.execute(httpPost);
 
-			BufferedInputStream bis = null;
-			bis = new BufferedInputStream(httpResponse.getEntity().getContent());
+			BufferedInputStream bis = new BufferedInputStream(httpResponse.getEntity().getContent());
 			ByteArrayOutputStream sb = new ByteArrayOutputStream(1024);
 
 			int data;

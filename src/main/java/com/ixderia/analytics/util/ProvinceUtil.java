@@ -50,7 +50,6 @@ public class ProvinceUtil {
 			SGLog.e("ProvinceUtil", "ProvinceUtil not init");
 			return strId;
 		}
-		strId = "00";
 		try {
 			if (Utils.isEmpty(ICCID) || ICCID.length() <= 11) {
 				return strId;
@@ -112,7 +111,7 @@ public class ProvinceUtil {
 				String key = iter.next();
 				String v;
 				try {
-					v = (String) provinceJson.getString(key);
+					v = provinceJson.getString(key);
 					if (value.equals(v)) {
 						return key;
 					}
