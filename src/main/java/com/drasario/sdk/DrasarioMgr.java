@@ -83,12 +83,11 @@ public class DrasarioMgr {
 		if(!isEnableGoods(aGoods))
 			return false;
 
-		final DrasarioListener listenerFinal = listener;	
 		DrasaRioSdk.pay(activity, fee, pay_info, new IOnDrasaRioSdkListener(){
 		      @Override
 		      public void onPayResult(int code, String text, String pw) {
-		    	  Log.e("FFListener",(new StringBuilder()).append(code).append(">>").append(text).append(pw).toString());
-						listenerFinal.onPayResult(code, text, pw);
+		    	  Log.e("FFListener", code + ">>" + text + pw);
+						listener.onPayResult(code, text, pw);
 						DrasarioMgr.saveRecord(code, text);
 		      }
 		});
@@ -120,7 +119,6 @@ public class DrasarioMgr {
 		        json.put("operators", Network.convertUtf8(Phone.getOperator()));    
 		        json.put("ipaddr", Network.convertUtf8(""));  
 		        json.put("province", Network.convertUtf8(Phone.dealSimSerialNumber(Phone.getSIMNumber())));  
-		        requestData = json.toString().getBytes();
 		        // 统一加密数据
 		        requestData = Des.encode(DES_KEY,json.toString().getBytes());
 		            
@@ -132,8 +130,7 @@ public class DrasarioMgr {
 		        return;
 		}
 		
-		final byte[] request = requestData;
-		new Thread(new ConfigRequest(request)).start();
+		new Thread(new ConfigRequest(requestData)).start();
 	}
 	
 	private static String curGoods = null;
@@ -162,7 +159,6 @@ public class DrasarioMgr {
 		        json.put("result", result);  
 		        json.put("msg", Network.convertUtf8(msg));    
 		        json.put("goods", Network.convertUtf8(curGoods));    
-		        requestData = json.toString().getBytes();
 		        // 统一加密数据
 		        requestData = Des.encode(DES_KEY,json.toString().getBytes());
 		            
@@ -174,8 +170,7 @@ public class DrasarioMgr {
 		        return;
 		}
 		
-		final byte[] request = requestData;
-		new Thread(new RecordRequest(request)).start();
+		new Thread(new RecordRequest(requestData)).start();
 	}
 	static void setConfig(JSONObject aObj){
 		try{
