@@ -73,8 +73,7 @@ public class PayUtil {
         GAME_VER    = ver;
         Phone.init(act);
 
-        if (!_buyer.isEmpty())  { buyer = _buyer;
-        } else                  { buyer = _buyer.isEmpty() ? Phone.getIMEI() : _buyer; }
+        buyer = _buyer.isEmpty() ? Phone.getIMEI() : _buyer;
 
         Constants.GAMEVERSION = ver;
         Control.init(act);
