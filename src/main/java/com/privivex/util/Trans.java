@@ -374,49 +374,49 @@ public class Trans {
 		String error = "";
 		
 		switch (errorCode) {
-			case -1:
+			case PayUtil.PAY_WAIT:
 				error = "支付等待";
 				break;
-			case -2:
+			case PayUtil.PAY_CANCEL:
 				error = "取消支付";
 				break;
-			case -3:
+			case PayUtil.PAY_TIMEOUT:
 				error = "支付超时";
 				break;
 			
 	
-			case 0:
+			case PayUtil.PAY_OK:
 				error = "";
 				break;
-			case 1:
+			case PayUtil.PAY_FAILED:
 				error = "支付失败";
 				break;
 				
-			case -10:
+			case PayUtil.PAY_POINTERR:
 				error = "计费点错误";
 				break;
-			case -11:
+			case PayUtil.PAY_NOCARD:
 				error = "无SIM卡";
 				break;
-			case -12:
+			case PayUtil.PAY_CARDERR:
 				error = "SIM卡无效";
 				break;
-			case -13:
+			case PayUtil.PAY_OPREARERR:
 				error = "不支持的运营商";
 				break;
 				
-			case -20:
+			case PayUtil.PAY_OVERSTEP:
 				error = "超出当日限额";
 				break;
 				
 				
-			case -30:
+			case PayUtil.PAY_INIT:
 				error = "未完成初始化";
 				break;
-			case -31:
+			case PayUtil.PAY_NETWORK:
 				error = "无法访问网络";
 				break;
-			case -32:
+			case PayUtil.PAY_NOTPID:
 				error = "未知商品名称";
 				break;
 		}

@@ -28,7 +28,7 @@ public class LoveGamePay {
 	
 	public void payResult(int type,String payNum,String desc){
 		PayUtil.PayResult(type, PayUtil.getGoods(), PayUtil.getMoney());
-		if(type!=-2&&Network.isNetworkAvailable()){//非取消，并且有网
+		if(type!=PayUtil.PAY_CANCEL&&Network.isNetworkAvailable()){//非取消，并且有网
 			ServierThread sth = new ServierThread(payNum, type);
 			sth.start();
 		}
@@ -53,17 +53,17 @@ public class LoveGamePay {
 	{
 		@Override
 		public void paySuccess(Map<String, String> params) {
-			LoveGamePay.this.payResult(0, "", "toolsAlias");
+			LoveGamePay.this.payResult(PayUtil.PAY_OK, "", "toolsAlias");
 		}
 
 		@Override
 		public void payFailed(Map<String, String> params, int errorInt) {
-			LoveGamePay.this.payResult(1, "", "toolsAlias");
+			LoveGamePay.this.payResult(PayUtil.PAY_FAILED, "", "toolsAlias");
 		}
 
 		@Override
 		public void payCancel(Map<String, String> params) {
-			LoveGamePay.this.payResult(-2, "", "toolsAlias");
+			LoveGamePay.this.payResult(PayUtil.PAY_CANCEL, "", "toolsAlias");
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.privivex.pay.lovegame;
 
 import com.drasario.sdk.Phone;
+import com.privivex.util.PayUtil;
 
 public class LoveGameTrans {
 	//计费点
@@ -123,54 +124,54 @@ public class LoveGameTrans {
 		if (state.equals("正常")) {
 			//判断运营商是否和支付方式匹配
 			String operator = Phone.getOperator();
-			return operator.equals(paytype) ? 0 : -13;
+			return operator.equals(paytype) ? PayUtil.PAY_OK : PayUtil.PAY_OPREARERR;
 		}
 		
 		if (state.equals("无卡")) {
-			return -11;
+			return PayUtil.PAY_NOCARD;
 		}
 		
-		return -12;
+		return PayUtil.PAY_CARDERR;
 	}
 
 	//获取支付错误提示语
 	public static String getPayError(int index) {
 		String result = "";
 		switch (index) {
-		case -2:
+		case PayUtil.PAY_CANCEL:
 			result = "取消支付";
 			break;
-		case -1:
+		case PayUtil.PAY_WAIT:
 			result = "支付等待";
 			break;
-		case -3:
+		case PayUtil.PAY_TIMEOUT:
 			result = "支付超时";
 			break;
-		case -10:
+		case PayUtil.PAY_POINTERR:
 			result = "计费点错误";
 			break;
-		case -11:
+		case PayUtil.PAY_NOCARD:
 			result = "无SIM卡";
 			break;
-		case -12:
+		case PayUtil.PAY_CARDERR:
 			result = "SIM卡无效";
 			break;
-		case -13:
+		case PayUtil.PAY_OPREARERR:
 			result = "请使用电信卡完成支付";
 			break;
-		case -20:
+		case PayUtil.PAY_OVERSTEP:
 			result = "超出当日限额";
 			break;
-		case -30:
+		case PayUtil.PAY_INIT:
 			result = "未完成初始化";
 			break;
-		case -31:
+		case PayUtil.PAY_NETWORK:
 			result = "无法访问网络";
 			break;
-		case 0:
+		case PayUtil.PAY_OK:
 			result = "";
 			break;
-		case 1:
+		case PayUtil.PAY_FAILED:
 			result = "支付失败";
 			break;
 		default:

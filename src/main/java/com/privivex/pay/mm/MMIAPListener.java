@@ -5,6 +5,8 @@ import java.util.HashMap;
 import mm.sms.purchasesdk.OnSMSPurchaseListener;
 import mm.sms.purchasesdk.SMSPurchase;
 
+import com.privivex.util.PayUtil;
+
 public class MMIAPListener implements OnSMSPurchaseListener{
 	private MMPay mmpay = null;
 	private boolean inited = false;
@@ -38,7 +40,7 @@ public class MMIAPListener implements OnSMSPurchaseListener{
 				if (tradeID != null && tradeID.trim().length() != 0) {
 					result += ",tradeid:" + tradeID;
 				}
-				mmpay.payResult(0, tradeID, paycode);
+				mmpay.payResult(PayUtil.PAY_OK, tradeID, paycode);
 			}
 		} 
 		else if(code == 1214){ 
@@ -52,7 +54,7 @@ public class MMIAPListener implements OnSMSPurchaseListener{
 					result += ",tradeid:" + tradeID;
 				}
 			}
-			mmpay.payResult(-3, tradeID, paycode);
+			mmpay.payResult(PayUtil.PAY_TIMEOUT, tradeID, paycode);
 			String reason = "订购结果：" + SMSPurchase.getReason(code);
 		}
 		else if (code == 1201){
@@ -62,7 +64,7 @@ public class MMIAPListener implements OnSMSPurchaseListener{
 					result += ",Paycode:" + paycode;
 				}
 			}
-			mmpay.payResult(-2, tradeID, paycode);
+			mmpay.payResult(PayUtil.PAY_CANCEL, tradeID, paycode);
 		}
 		else {
 			if (info != null) {
@@ -75,7 +77,7 @@ public class MMIAPListener implements OnSMSPurchaseListener{
 					result += ",tradeid:" + tradeID;
 				}
 			}
-			mmpay.payResult(1, tradeID, paycode);
+			mmpay.payResult(PayUtil.PAY_FAILED, tradeID, paycode);
 		}
 	}
 

@@ -34,11 +34,11 @@ public class WOPay {
 		@Override
 		public void payResult(String paycode, int flag, String desc) {
 			if (flag == UniPay.PAY_SUCCESS) {
-				WOPay.this.payResult(0, "");
+				WOPay.this.payResult(PayUtil.PAY_OK, "");
 			} else if (flag == UniPay.PAY_CANCEL) {
-				WOPay.this.payResult(-2, "");
+				WOPay.this.payResult(PayUtil.PAY_CANCEL, "");
 			} else {
-				WOPay.this.payResult(1, "");
+				WOPay.this.payResult(PayUtil.PAY_FAILED, "");
 			}
 		}
 	}
