@@ -46,7 +46,7 @@ public class SharedPrefManager {
 			throw new IllegalArgumentException("context is null");
 		}
 		long time = System.currentTimeMillis();
-		this._preferences = context.getSharedPreferences(PREFERENCES, 0);
+		this._preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 		SGLog.i(TAG, "read local data time:" + (System.currentTimeMillis() - time));
 	}
 
